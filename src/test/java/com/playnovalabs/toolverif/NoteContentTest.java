@@ -63,7 +63,7 @@ public class NoteContentTest {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) {
             try {
-                File file = File.createTempFile("content", ".txt");
+                File file = File.createTempFile("content", ".txt", getContext().getCacheDir());
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(uri.getPath().getBytes(StandardCharsets.UTF_8));
                 }
