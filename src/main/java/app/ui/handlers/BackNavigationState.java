@@ -1,12 +1,12 @@
 /*
- * Holds an enabled flag, a list of callbacks, one m_2 callback and an owner tagged by ownerType.
- * The MainActivity constructor sets ownerType 0 and starts enabled; the o_2 constructor sets
- * ownerType 1 and starts disabled.
+ * Holds an enabled flag, a list of callbacks, one OnBackPressedCallback and an owner tagged by
+ * ownerType. The MainActivity constructor sets ownerType 0 and starts enabled; the Fragment
+ * constructor sets ownerType 1 and starts disabled.
  */
 package app.ui.handlers;
 
-import androidx.activity.m_2;
-import androidx.fragment.app.o_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
 
 import com.playnovalabs.toolverif.MainActivity;
 
@@ -19,13 +19,13 @@ public final class BackNavigationState {
      * ConcurrentModificationException.
      */
     public final CopyOnWriteArrayList callbacks;
-    public m_2 callback;
+    public OnBackPressedCallback callback;
     public boolean enabled;
     public int ownerType;
     public Object owner;
 
-    public BackNavigationState(boolean arg1) {
-        this.enabled = arg1;
+    public BackNavigationState(boolean enabled) {
+        this.enabled = enabled;
         this.callbacks = new CopyOnWriteArrayList();
     }
 
@@ -35,7 +35,7 @@ public final class BackNavigationState {
         this.owner = activity;
     }
 
-    public BackNavigationState(o_2 fragment) {
+    public BackNavigationState(Fragment fragment) {
         this(false);
         this.ownerType = 1;
         this.owner = fragment;
