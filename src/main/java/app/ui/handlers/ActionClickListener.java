@@ -34,12 +34,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int capacity = kind;
-        MainActivity activity = this.activity;
-        Object value = this.value;
-        switch (capacity) {
+        switch (kind) {
             case 0:
-                String[] languageCodes = MainActivity.LANGUAGE_CODES;
                 ClipboardManager activityHistory = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // If the clipboard service is unavailable, nothing is copied and no toast is
                 // shown.
@@ -50,7 +46,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
 
             default:
-                languageCodes = MainActivity.LANGUAGE_CODES;
                 EditText input = (EditText) value;
                 String note = input.getText().toString().trim();
                 // Blank or whitespace-only input is ignored, and the field keeps its text.

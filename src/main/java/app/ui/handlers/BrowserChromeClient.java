@@ -24,7 +24,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
-        MainActivity activity = this.activity;
         // Below 100 the bar is shown and updated. At 100 it is hidden and the swipe-refresh
         // spinner is stopped.
         if (newProgress < 100) {
@@ -38,7 +37,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        MainActivity activity = this.activity;
         if (activity.fileCallback != null) {
             // A request that has not been answered yet is cancelled with null before being
             // replaced, so that page is not left waiting.

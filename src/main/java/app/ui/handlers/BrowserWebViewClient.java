@@ -29,7 +29,6 @@ public final class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        MainActivity activity = this.activity;
         activity.swipeRefresh.setRefreshing(false);
         activity.progressBar.setVisibility(View.GONE);
     }
@@ -45,7 +44,6 @@ public final class BrowserWebViewClient extends WebViewClient {
         // Only main-frame failures show the offline panel; failed subresources such as images are
         // ignored.
         if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
-            MainActivity activity = this.activity;
             activity.swipeRefresh.setRefreshing(false);
             activity.progressBar.setVisibility(View.GONE);
             activity.offlineView.setVisibility(View.VISIBLE);

@@ -23,11 +23,8 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int capacity = kind;
-        MainActivity activity = this.activity;
-        switch (capacity) {
+        switch (kind) {
             case 0:
-                String[] languageCodes = MainActivity.LANGUAGE_CODES;
                 // which is the index of the tapped row, so LANGUAGE_CODES must be in the same
                 // order as the LANGUAGE_NAMES rows shown by MenuActionListener.
                 activity.language = MainActivity.LANGUAGE_CODES[which];

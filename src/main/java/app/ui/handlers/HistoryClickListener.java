@@ -1,7 +1,7 @@
 /*
  * Handles a click on a saved note or a tab, chosen by kind. Kind 0 removes the note at position,
  * then saves and refreshes the list. Any other kind gives haptic feedback and selects the tab at
- * position through selectTab(idx, true).
+ * position through selectTab(position, true).
  */
 package app.ui.handlers;
 
@@ -25,26 +25,21 @@ public final class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int idx = position;
-        int capacity = kind;
-        MainActivity activity = this.activity;
-        switch (capacity) {
+        switch (kind) {
             case 0:
-                String[] languageCodes = MainActivity.LANGUAGE_CODES;
                 ArrayList<String> data = activity.loadNotes();
                 // Guards against a position that is out of date because the list shrank after this
                 // listener was made; for example, position 4 with 3 notes does nothing.
-                if (idx < data.size()) {
-                    data.remove(idx);
+                if (position < data.size()) {
+                    data.remove(position);
                     activity.saveNotes(data);
                     activity.refreshNotes();
                 }
                 return;
 
             default:
-                languageCodes = MainActivity.LANGUAGE_CODES;
                 view.performHapticFeedback(1);
-                activity.selectTab(idx, true);
+                activity.selectTab(position, true);
                 return;
         }
     }

@@ -27,9 +27,7 @@ public final class MenuActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int capacity = action;
-        MainActivity activity = this.activity;
-        switch (capacity) {
+        switch (action) {
             case 0:
                 // The panel is hidden before reloading, and BrowserWebViewClient shows it again if
                 // the main frame fails.
@@ -38,7 +36,6 @@ public final class MenuActionListener implements View.OnClickListener {
                 return;
 
             case 1:
-                String[] languageCodes = MainActivity.LANGUAGE_CODES;
                 // indexOf returns -1 when the stored language is not listed, and max clamps that
                 // to 0; for example, a value of "xx" preselects the first row.
                 int current = Math.max(0, Arrays.asList(MainActivity.LANGUAGE_CODES).indexOf(activity.language));
@@ -51,7 +48,6 @@ public final class MenuActionListener implements View.OnClickListener {
                 return;
 
             case 2:
-                languageCodes = MainActivity.LANGUAGE_CODES;
                 // Switches to the first tab before loading, and buildUrl turns the path into the
                 // full address.
                 activity.selectTab(0, false);
@@ -59,13 +55,11 @@ public final class MenuActionListener implements View.OnClickListener {
                 return;
 
             case 3:
-                languageCodes = MainActivity.LANGUAGE_CODES;
                 activity.selectTab(0, false);
                 activity.webView.loadUrl(activity.buildUrl("/terms"));
                 return;
 
             case 4:
-                languageCodes = MainActivity.LANGUAGE_CODES;
                 try {
                     // If no app can handle the mail link, the exception is swallowed and the click
                     // does nothing.
@@ -79,7 +73,6 @@ public final class MenuActionListener implements View.OnClickListener {
             // asks; the wipe happens in DialogChoiceListener kind 1 when the positive button is
             // tapped, and the null negative listener just dismisses.
             default:
-                languageCodes = MainActivity.LANGUAGE_CODES;
                 new AlertDialog.Builder(activity)
                         .setTitle(activity.isVietnamese() ? "X\u00f3a to\u00e0n b\u1ed9 d\u1eef li\u1ec7u?" : "Delete All Personal Data?")
                         .setMessage(activity.isVietnamese() ? "To\u00e0n b\u1ed9 ghi ch\u00fa t\u00ednh to\u00e1n v\u00e0 b\u1ed9 nh\u1edb \u0111\u1ec7m tr\u00ean thi\u1ebft b\u1ecb s\u1ebd \u0111\u01b0\u1ee3c x\u00f3a s\u1ea1ch ngay l\u1eadp t\u1ee9c." : "All saved calculation notes, preferences, and local cache on this device will be permanently cleared.")
