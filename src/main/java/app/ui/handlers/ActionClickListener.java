@@ -36,11 +36,11 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ClipboardManager activityHistory = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // If the clipboard service is unavailable, nothing is copied and no toast is
                 // shown.
-                if (activityHistory != null) {
-                    activityHistory.setPrimaryClip(ClipData.newPlainText("Calcnote", (String) value));
+                if (clipboard != null) {
+                    clipboard.setPrimaryClip(ClipData.newPlainText("Calcnote", (String) value));
                     Toast.makeText(activity, activity.isVietnamese() ? "\u0110\u00e3 sao ch\u00e9p!" : "Copied!", Toast.LENGTH_SHORT).show();
                 }
                 return;

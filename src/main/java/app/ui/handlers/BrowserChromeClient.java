@@ -50,7 +50,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             chooserIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             activity.resultLauncher.launch(chooserIntent);
             return true;
-        } catch (Exception opts) {
+        } catch (Exception e) {
             // If the launch fails, the callback is dropped and false is returned, so the WebView
             // treats the request as not handled.
             activity.fileCallback = null;
