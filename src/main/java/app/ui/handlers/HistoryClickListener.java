@@ -5,6 +5,7 @@
  */
 package app.ui.handlers;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import com.playnovalabs.toolverif.MainActivity;
@@ -38,7 +39,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 return;
 
             default:
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 activity.selectTab(position, true);
                 return;
         }

@@ -19,7 +19,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.KeyEvent;
+import android.view.inputmethod.InputConnection;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -35,7 +37,7 @@ import content.ContentInfoBuilderImpl;
 import inputcontent.ContentInfoWrapper;
 import inputcontent.InputContentInfoImpl;
 
-public final class InputResultHandler implements ActivityResultCallback, ContentCommitListener {
+public final class InputResultHandler implements ActivityResultCallback<ActivityResult>, ContentCommitListener {
 
     /**
      * Kept only as a KeyEvent.Callback; each callback casts it to the type it needs.
@@ -47,8 +49,7 @@ public final class InputResultHandler implements ActivityResultCallback, Content
     }
 
     @Override
-    public void onActivityResult(Object o2) {
-        ActivityResult result = (ActivityResult) o2;
+    public void onActivityResult(ActivityResult result) {
         MainActivity activity = (MainActivity) host;
         // With no pending chooser request there is nothing to answer, so the result is dropped.
         if (activity.fileCallback == null) return;
@@ -81,7 +82,7 @@ public final class InputResultHandler implements ActivityResultCallback, Content
     @Override
     public boolean commitContent(ContentInfoWrapper inputContentInfo, int flags, Bundle opts) {
         // Flag bit 1 asks for a read-URI permission grant
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= 25 && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((InputContentInfoImpl) inputContentInfo.impl).requestPermission();
             } catch (Exception e) {
@@ -90,10 +91,10 @@ public final class InputResultHandler implements ActivityResultCallback, Content
                 // payload is built.
                 return false;
             }
-            Parcelable uri = (Parcelable) ((InputContentInfoImpl) inputContentInfo.impl).getInputContentInfo();
+            Parcelable info = ((InputContentInfoImpl) inputContentInfo.impl).getInputContentInfo();
             // The caller's Bundle is copied instead of modified before the content info is added.
             opts = opts == null ? new Bundle() : new Bundle(opts);
-            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", uri);
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
 
         ClipData clip = new ClipData(((InputContentInfoImpl) inputContentInfo.impl).getDescription(), new ClipData.Item(((InputContentInfoImpl) inputContentInfo.impl).getContentUri()));
@@ -101,12 +102,12 @@ public final class InputResultHandler implements ActivityResultCallback, Content
         // From API 31 the payload is built through ContentInfoWrapper; earlier versions fill
         // ContentInfoBuilderImpl's fields directly. Both get the same clip and source value 2.
         if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentInfoWrapper(clip, 2);
+            builder = new ContentInfoWrapper(clip, ContentInfo.SOURCE_INPUT_METHOD);
         } else {
             ContentInfoBuilderImpl fallback = new ContentInfoBuilderImpl();
             builder = fallback;
             fallback.clip = clip;
-            fallback.source = 2;
+            fallback.source = ContentInfo.SOURCE_INPUT_METHOD;
         }
         builder.setLinkUri(((InputContentInfoImpl) inputContentInfo.impl).getLinkUri());
         builder.setExtras(opts);
